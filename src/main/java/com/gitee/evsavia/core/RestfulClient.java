@@ -224,8 +224,9 @@ public class RestfulClient implements Closeable {
      * Joins the default path, the statement path and a query string, with at most one slash
      * between the two paths. Trace with defaultPath "/api", path "users" and params {id=5}: "/api"
      * gets a "/" because neither side has one. The second check then sees the trailing slash and
-     * adds none, giving "/api/users?id=5". Keys and values are appended as given, without
-     * percent-encoding.
+     * adds none, giving "/api/users?id=5". When both sides have a slash, as with "/api/" and
+     * "/users", the statement path's leading slash is dropped, giving "/api/users". Keys and
+     * values are appended as given, without percent-encoding.
      */
     private String buildPath(String path, Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
@@ -239,7 +240,7 @@ public class RestfulClient implements Closeable {
             if (!sb.toString().endsWith("/") && !path.startsWith("/")) {
                 sb.append("/");
             }
-            sb.append(path);
+            sb.append(sb.toString().endsWith("/") && path.startsWith("/") ? path.substring(1) : path);
         }
         if (params != null && !params.isEmpty()) {
             // The first pair gets "?" and each later pair "&"; pairs follow the map's iteration
