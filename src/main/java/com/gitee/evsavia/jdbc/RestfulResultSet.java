@@ -37,6 +37,7 @@ public class RestfulResultSet implements ResultSet {
 
     private final Statement statement;
     private final List<String> columns;
+    private final RestfulResultSetMetaData metaData;
     private final List<RestfulResult> rows = new ArrayList<>();
     private int row = -1;
     private boolean wasNull;
@@ -45,6 +46,7 @@ public class RestfulResultSet implements ResultSet {
     public RestfulResultSet(Statement statement, RestfulResult result) {
         this.statement = statement;
         this.columns = result.getFieldNames();
+        this.metaData = new RestfulResultSetMetaData(columns);
         JsonNode body = result.getJsonBody();
         if (body != null && body.isArray()) {
             for (JsonNode element : body) {
@@ -76,10 +78,8 @@ public class RestfulResultSet implements ResultSet {
      */
     private String pointer(int columnIndex) throws SQLException {
         JsonNode node = currentRow().getJsonBody();
-        if (columnIndex < 1 || columnIndex > columns.size()) {
-            throw new SQLException("Column index out of range: " + columnIndex);
-        }
-        return node.isObject() ? "/" + columns.get(columnIndex - 1).replace(".", "/") : "";
+        String column = metaData.getColumnName(columnIndex);
+        return node.isObject() ? "/" + column.replace(".", "/") : "";
     }
 
     private <T> T track(T value) {
@@ -111,10 +111,9 @@ public class RestfulResultSet implements ResultSet {
     @Override
     public Object getObject(int columnIndex) throws SQLException {
         String pointer = pointer(columnIndex);
-        if (currentRow().getNode(pointer).isArray()) {
-            return track(currentRow().getArray(pointer));
-        }
-        return getString(columnIndex);
+        RestfulResult current = currentRow();
+        return track(current.getNode(pointer).isArray()
+                ? current.getArray(pointer) : current.getString(pointer));
     }
 
     @Override
@@ -157,7 +156,7 @@ public class RestfulResultSet implements ResultSet {
 
     @Override
     public ResultSetMetaData getMetaData() {
-        return new RestfulResultSetMetaData(columns);
+        return metaData;
     }
 
     @Override
