@@ -12,6 +12,7 @@ package com.gitee.evsavia.core;
 import java.io.Closeable;
 import java.io.IOException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -226,13 +227,13 @@ public class RestfulClient implements Closeable {
      * gets a "/" because neither side has one. The second check then sees the trailing slash and
      * adds none, giving "/api/users?id=5". When both sides have a slash, as with "/api/" and
      * "/users", the statement path's leading slash is dropped, giving "/api/users". Keys and
-     * values are appended as given, without percent-encoding.
+     * values are percent-encoded as UTF-8, so "a b&c" is sent as "a%20b%26c".
      */
-    private String buildPath(String path, Map<String, String> params) {
+    private String buildPath(String path, Map<String, String> params) throws IOException {
         StringBuilder sb = new StringBuilder();
         if (defaultPath != null && !defaultPath.isEmpty()) {
             sb.append(defaultPath);
-            if (!defaultPath.endsWith("/") && !path.startsWith("/")) {
+            if (!defaultPath.endsWith("/") && (path == null || !path.startsWith("/"))) {
                 sb.append("/");
             }
         }
@@ -247,15 +248,20 @@ public class RestfulClient implements Closeable {
             // order.
             String sep = "?";
             for (Map.Entry<String, String> e : params.entrySet()) {
-                sb.append(sep).append(e.getKey());
+                sb.append(sep).append(encode(e.getKey()));
                 // A param with a null or empty value becomes a bare key, such as "?flag".
                 if (e.getValue() != null && !e.getValue().isEmpty()) {
-                    sb.append("=").append(e.getValue());
+                    sb.append("=").append(encode(e.getValue()));
                 }
                 sep = "&";
             }
         }
         return sb.toString();
+    }
+
+    private static String encode(String text) throws IOException {
+        // URLEncoder writes a space as "+", which not every server reads as a space in a query.
+        return URLEncoder.encode(text, "UTF-8").replace("+", "%20");
     }
 
     /**

@@ -133,13 +133,15 @@ public class RestfulResult {
 
     /**
      * The path is a JSON Pointer, e.g. "/data/0/name", and an empty path selects the whole body. A
-     * missing node or JSON null gives null; any other node gives its text form.
+     * missing node or JSON null gives null, a scalar its text form, and an object or array its JSON
+     * text.
      */
     public String getString(String path) {
         if (jsonBody == null)
             return null;
         JsonNode node = jsonBody.at(path);
-        return (node.isMissingNode() || node.isNull()) ? null : node.asText();
+        return (node.isMissingNode() || node.isNull()) ? null
+                : node.isContainerNode() ? node.toString() : node.asText();
     }
 
     public Integer getInt(String path) {

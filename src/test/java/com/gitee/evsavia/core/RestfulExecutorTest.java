@@ -48,6 +48,10 @@ class RestfulExecutorTest {
             assertEquals("application/json", server.headers.getFirst("Accept"));
             assertTrue(result.isSuccess());
             assertEquals("ann", result.getString("/data/0/name"));
+            assertEquals("[{\"name\":\"ann\"}]", result.getString("/data"));
+
+            RestfulExecutor.execute(client, "GET /users PARAM: q=a b&c=\u00c5");
+            assertEquals("/api/users?q=a%20b%26c%3D%C3%85", server.uri);
 
             RestfulExecutor.execute(client, "POST /users\nBODY: {\"name\": \"bob\"}");
             assertEquals("{\"name\": \"bob\"}", server.body);
