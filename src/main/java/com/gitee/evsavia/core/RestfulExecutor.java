@@ -61,10 +61,8 @@ public class RestfulExecutor {
             method = client.getDefaultMethod();
         }
         
-        Map<String, String> headers = new HashMap<>(stmt.headers);
-        
         RestfulClient.HttpResponseWrapper response = client.execute(
-                method, stmt.path, stmt.params, headers, stmt.body);
+                method, stmt.path, stmt.params, stmt.headers, stmt.body);
         
         return RestfulResult.from(response);
     }
